@@ -1,0 +1,21 @@
+// Stand-in for Google Analytics v3's EasyTracker, which no registry we reach serves. Analytics
+// services are not rebuilt here: it reports nothing and sends nothing over the network.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class EasyTracker {
+
+	private static final EasyTracker INSTANCE = new EasyTracker();
+
+	public static EasyTracker getInstance(Context context) {
+		return INSTANCE;
+	}
+
+	public void activityStart(Activity activity) {
+	}
+
+	public void activityStop(Activity activity) {
+	}
+}
