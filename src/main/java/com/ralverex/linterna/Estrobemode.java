@@ -21,8 +21,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Strobe screen. onCreate opens the camera, starts the on/off loop and takes a partial wake lock.
- * Every way out stops the loop, releases the camera and releases the lock.
+ * Strobe screen. onCreate and onRestart open the camera, start the on/off loop and take a partial
+ * wake lock. Every way out, onStop included, stops the loop and releases the camera and the lock.
  */
 public class Estrobemode extends ActionBarActivity {
 
@@ -169,9 +169,25 @@ public class Estrobemode extends ActionBarActivity {
 		startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(startMain);
 
-		// Finished because camera and lock are already released, and only onCreate acquires them
-		// again.
+		// Finished because camera and lock are already released.
 		finish();
+	}
+
+	/* BACKGROUND */
+	protected void onStop(){
+		updateHandler.removeCallbacksAndMessages(null);
+		light.release();
+		if(hasLock()){
+			wakelck.release();
+		}
+		super.onStop();
+	}
+
+	protected void onRestart(){
+		super.onRestart();
+		light.luz();
+		useHandler();
+		WakeLock3();
 	}
 
 	/* BATTERY*/

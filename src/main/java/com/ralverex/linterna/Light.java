@@ -54,7 +54,8 @@ public class Light extends Activity {
 	}
 
 	/**
-	 * A failure here releases the camera, shows a toast, waits 50 ms and ends the process.
+	 * A failure here releases the camera, shows a toast, waits 50 ms and ends the process. Without
+	 * an open camera it does nothing, since luz has already called error().
 	 */
 	public void off () {
 		try {
@@ -62,6 +63,9 @@ public class Light extends Activity {
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			camera.setParameters(parameters);
 		} catch (RuntimeException e) {		
+			if (camera == null) {
+				return;
+			}
 			camera.release();
 
 			Toast errorlight = Toast.makeText(context, "Error pausing the light.(Try restart your phone)", Toast.LENGTH_LONG);
@@ -72,7 +76,9 @@ public class Light extends Activity {
 	}
 
 	public void release () {
-		camera.release();
+		if (camera != null) {
+			camera.release();
+		}
 	}
 
 	public void error (){

@@ -186,7 +186,6 @@ public class MainActivity extends ActionBarActivity{
 		registerReceiver(this.BatInfoReceiver, 
 		  new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-		super.onResume();
 	}	
 
 		public void onPause(){
@@ -196,7 +195,6 @@ public class MainActivity extends ActionBarActivity{
 			light.release();
 			}
 		unregisterReceiver(this.BatInfoReceiver);
-		super.onPause();
 	}
 	/*END BATTERY*/
 

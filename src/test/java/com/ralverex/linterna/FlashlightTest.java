@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -99,6 +100,10 @@ public class FlashlightTest extends AppTest {
 		DeviceCamera.broken = true;
 		MainActivity screen = start(true);
 		looper.idle();
+		assertEquals(screen.getString(R.string.CameraError), ShadowToast.getTextOfLatestToast());
+
+		click(click(screen, R.id.shortlauncher), R.id.Strobe);
+		looper.idleFor(Duration.ofMillis(600));
 		assertEquals(screen.getString(R.string.CameraError), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -14,6 +14,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9, and job 6's menu key on the strobe screen. */
 public class StrobeTest extends AppTest {
@@ -51,6 +53,25 @@ public class StrobeTest extends AppTest {
 		assertFalse(wakeLock().isHeld());
 		assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(strobe.isFinishing());
+	}
+
+	@Test
+	public void leavingTheStrobeStopsItUntilItComesBack() {
+		click(start(true), R.id.shortlauncher).findViewById(R.id.Strobe).performClick();
+		ActivityController<Estrobemode> strobe = Robolectric.buildActivity(Estrobemode.class, next()).setup();
+		nextFlash();
+		int flashes = DeviceCamera.flashModes.size();
+		strobe.pause().stop();
+		looper.idleFor(Duration.ofSeconds(1));
+		assertEquals(flashes, DeviceCamera.flashModes.size());
+		assertTrue(DeviceCamera.last.isReleased());
+		assertFalse(wakeLock().isHeld());
+
+		strobe.restart().resume();
+		nextFlash();
+		assertEquals(flashes + 2, DeviceCamera.flashModes.size());
+		assertFalse(DeviceCamera.last.isReleased());
+		assertTrue(wakeLock().isHeld());
 	}
 
 	@Test
