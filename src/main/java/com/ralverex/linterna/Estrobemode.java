@@ -66,7 +66,7 @@ public class Estrobemode extends ActionBarActivity {
 		useHandler();
 
 		/*WAKELOCK*/
-		WakeLock3();//Manager wakelock
+		WakeLock();//Manager wakelock
 
 		/* LAUNCHER */
 		ImageView buttonlauncher = (ImageView)findViewById(R.id.shortlauncher);
@@ -148,7 +148,7 @@ public class Estrobemode extends ActionBarActivity {
 	}
 
 	/* WAKELOCK */
-	private void WakeLock3(){//Setting a wakelock
+	private void WakeLock(){//Setting a wakelock
 		PowerManager manager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakelck = manager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Strobe WakeLock");
 		wakelck.acquire();
@@ -187,7 +187,7 @@ public class Estrobemode extends ActionBarActivity {
 		super.onRestart();
 		light.luz();
 		useHandler();
-		WakeLock3();
+		WakeLock();
 	}
 
 	/* BATTERY*/
