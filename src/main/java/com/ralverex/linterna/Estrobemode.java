@@ -133,7 +133,7 @@ public class Estrobemode extends ActionBarActivity {
 
 		// Each run flashes on then straight off, then reposts itself. Time is read on every
 		// repost, so slider changes apply from the next cycle.
-		final Runnable Function = new Runnable() {
+		final Runnable StrobeCycle = new Runnable() {
 
 			@Override
 			public void run() { 
@@ -144,7 +144,7 @@ public class Estrobemode extends ActionBarActivity {
 			}
 
 		};
-		updateHandler.postDelayed(Function, 1);           
+		updateHandler.postDelayed(StrobeCycle, 1);           
 	}
 
 	/* WAKELOCK */
