@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 3: the battery level on the flashlight and strobe screens. */
+/** The battery level on the flashlight and strobe screens. */
 public class BatteryTest extends AppTest {
 
 	@Test

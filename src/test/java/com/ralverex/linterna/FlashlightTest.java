@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 4, 5, 6 and 11 on the flashlight screen. */
+/** The torch, the share prompt, double back, the menu shortcut and a broken camera. */
 public class FlashlightTest extends AppTest {
 
 	final ShadowNotificationManager notifications =

@@ -9,7 +9,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Jobs 1, 7, 8 and 10: the start, the menu, sharing the app and the screen light. */
+/** The start, the menu, sharing the app and the screen light. */
 public class StartTest extends AppTest {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9, and job 6's menu key on the strobe screen. */
+/** The strobe, its menu key, and leaving it and coming back. */
 public class StrobeTest extends AppTest {
 
 	private Estrobemode strobe() {
